@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit 1.7 API (stubs/): only what LanvanoRedstone and the stand-in server call.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+	public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
+		return Bukkit.getServer().getScheduler().runTaskTimer(plugin, this, delay, period);
+	}
+}
