@@ -20,12 +20,13 @@ public class RSResults {
 			else
 				return false;
 		case XNOR:
+			// Folds XOR over the inputs and negates it: on for an even number of 'on' inputs.
 			// Reads values[0], so an empty array throws here. The same holds for IMPLICATION_L and
 			// ALL_EQUAL.
 			boolean temp = values[0];
 			for (int i = 1; i < values.length; i++)
-				temp = (temp && values[i]) || (!temp && !values[i]);
-			return temp;
+				temp = (temp && !values[i]) || (!temp && values[i]);
+			return !temp;
 		case AND:
 			for (boolean b : values)
 				if (!b)
@@ -42,15 +43,11 @@ public class RSResults {
 				temp = !temp || values[i];
 			return temp;
 		case IMPLICATION_R:
-			// Scans pairs and stops at the first low input, giving true; a high input followed by
-			// a low one gives false.
-			for (int i = 0; i < values.length - 1; i++) {
-				if (!values[i])
-					return true;
-				if (values[i] && !values[i + 1])
-					return false;
-			}
-			return true;
+			// Folds from the right: (A => (B => C)).
+			temp = values[values.length - 1];
+			for (int i = values.length - 2; i >= 0; i--)
+				temp = !values[i] || temp;
+			return temp;
 		case ALL_EQUAL:
 			boolean first = values[0];
 			for (boolean b : values)
