@@ -2,8 +2,8 @@
  * Bukkit plugin entry point that starts the redstone-circuit system and answers the travRS help
  * command. On enable it registers the RedstoneCollection as an event listener, makes sure the
  * calculation period is in the config, loads the stored circuits and then schedules the collection
- * as a repeating task. On disable it stops that task and saves the circuits. The command handler
- * only sends text; it never changes any circuit.
+ * as a repeating task. On disable it stops that task and saves the circuits, unless the save file
+ * could not be read. The command handler only sends text; it never changes any circuit.
  */
 package de.lanvano.travoriaredstone;
 

@@ -8,6 +8,7 @@ import de.lanvano.travoriaredstone.circuits.enums.Direction;
 import de.lanvano.travoriaredstone.circuits.enums.FlipFlopName;
 import de.lanvano.travoriaredstone.circuits.enums.LogicCircuitName;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -40,6 +41,8 @@ public class RedstoneCollection extends BukkitRunnable implements Listener {
 	LinkedList<RSCircuit> circuits;
 	LinkedList<Block> resultBlocks;
 	LinkedList<SignBlock> signBlocks;
+	// true once saves.yml is read whole or known to be missing; until then saving would overwrite it
+	boolean savesRead;
 
 	public RedstoneCollection() {
 		circuits = new LinkedList<RSCircuit>();
@@ -244,6 +247,10 @@ public class RedstoneCollection extends BukkitRunnable implements Listener {
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
 	public void saveCircuits() {
+		if (!savesRead) {
+			Bukkit.getLogger().warning("saves.yml could not be read, so it is not overwritten.");
+			return;
+		}
 		YamlConfiguration data = new YamlConfiguration();
 		ConfigurationSection section;
 		for (RSCircuit circuit : circuits) {
@@ -276,11 +283,18 @@ public class RedstoneCollection extends BukkitRunnable implements Listener {
 		try {
 			data.load("plugins/LanvanoRedstone/saves.yml");
 		} catch (FileNotFoundException e) {
+			// also thrown for a file that is there but can't be opened
+			if (new File("plugins/LanvanoRedstone/saves.yml").exists()) {
+				e.printStackTrace();
+				return;
+			}
 			Bukkit.getLogger().info("No save file.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} catch (InvalidConfigurationException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		ConfigurationSection section;
@@ -362,6 +376,7 @@ public class RedstoneCollection extends BukkitRunnable implements Listener {
 
 			RSCircuit.setId(nextID);
 		}
+		savesRead = true;
 	}
 
 	List<String> oldBlocksAsStringList(Material old[][][]) {

@@ -56,6 +56,10 @@ class JobsTest {
 		assertTrue(read(dir, "config.yml").contains("calculationPeriod: 2"));
 		String saves = read(dir, "saves.yml");
 		assertTrue(saves.contains("ID 0:") && saves.contains("function: AND") && saves.contains("nextID: 1"), saves);
+		// a save file that can't be read is kept
+		Files.write(new File(dir, "plugins/LanvanoRedstone/saves.yml").toPath(), saves.replace("AND", "[AND").getBytes());
+		run(dir, "stop");
+		assertEquals(saves.replace("AND", "[AND"), read(dir, "saves.yml"));
 	}
 
 	@Test
