@@ -233,7 +233,7 @@ public class RedstoneCollection extends BukkitRunnable implements Listener {
 		if (xDiff < 0 && Math.abs(xDiff) > Math.abs(zDiff))
 			return Direction.WEST;
 
-		if (zDiff > 0 && Math.abs(zDiff) > Math.abs(xDiff))
+		if (zDiff > 0 && Math.abs(zDiff) >= Math.abs(xDiff))
 			return Direction.SOUTH;
 
 		if (xDiff > 0 && Math.abs(xDiff) > Math.abs(zDiff))
