@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 // Each test types console lines into the stand-in server of stubs/, running the built plug-in jar.
-class JobsTest {
+class LanvanoRedstoneTest {
 
 	// An empty server folder under target/
 	static File folder(String name) throws Exception {
